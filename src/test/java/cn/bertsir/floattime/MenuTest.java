@@ -34,7 +34,7 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void floatSettingsAreSavedAndUsed() throws InterruptedException {
+    public void floatSettingsAreSavedAndUsed() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = launch();
         AlertDialog dialog = open(activity, R.id.id_float_setting);
@@ -44,7 +44,8 @@ public class MenuTest extends AppTest {
         size.setText("22");
         dialog.findViewById(R.id.dialog_float_rb_italic).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
 
         TextView window = FloatTest.window(FloatTest.startedService(activity));
         assertEquals(22f, window.getTextSize(), 0.01f);
