@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Offset for ac_rb_cmb and ac_tv_time_cmb, same meaning as the other gap fields.
      */
-    private long gap_cmd = -1;
+    private long gap_cmb = -1;
 
     /**
      * 请求时间
@@ -275,17 +275,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onSuccess(Response<String> response) {
                         successAliTime = System.currentTimeMillis();
 
-                        long money = successAliTime - startAliTime;//RTT  消耗时间
+                        long rtt = successAliTime - startAliTime;//RTT  消耗时间
 
-                        AliBean aliTides = new Gson().fromJson(response.body(), AliBean.class);
-                        String ali_time = aliTides.getData().getT();
+                        AliBean aliBean = new Gson().fromJson(response.body(), AliBean.class);
+                        String ali_time = aliBean.getData().getT();
 
                         long Tr = System.currentTimeMillis();
                         // The local time at receipt minus the round trip is the local time when
                         // the request started, and the server stamp is taken as that moment.
-                        // Example: start 1000, receipt 1100, stamp 950 gives money 100 and gap
+                        // Example: start 1000, receipt 1100, stamp 950 gives rtt 100 and gap
                         // 1100 - 100 - 950 = 50, so local 2000 later shows 1950.
-                        gap_ali = Tr - money - Long.valueOf(ali_time);
+                        gap_ali = Tr - rtt - Long.valueOf(ali_time);
                         Log.e(TAG, "onSuccess: 阿里时差:" + gap_ali);
                     }
                 });
@@ -307,15 +307,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onSuccess(Response<String> response) {
 
                 successJDTime = System.currentTimeMillis();
-                long money = successJDTime - startJDTime;//RTT
+                long rtt = successJDTime - startJDTime;//RTT
 
-                JdBean aliTides = new Gson().fromJson(response.body(), JdBean.class);
-                long jd_time = aliTides.getServerTime();
+                JdBean jdBean = new Gson().fromJson(response.body(), JdBean.class);
+                long jd_time = jdBean.getServerTime();
 
 
                 long Tr = System.currentTimeMillis();
 
-                gap_jd = Tr - money - jd_time;
+                gap_jd = Tr - rtt - jd_time;
 
                 Log.e(TAG, "onSuccess: 京东时差:" + gap_jd);
             }
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // This gap does not subtract the round trip, unlike the other sources.
                 long timeis_time = parseTimeis(response.body());
-                long money = successTimeisTime - startTimeisTime;//RTT
+                long rtt = successTimeisTime - startTimeisTime;//RTT
 
                 long Tr = System.currentTimeMillis();
                 gap_timeis = Tr - timeis_time;
@@ -371,10 +371,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 long suNing_time = parseSuning(response.body());
 
-                long money = successsuNingTime - startsuNingTime;//RTT
+                long rtt = successsuNingTime - startsuNingTime;//RTT
 
                 long Tr = System.currentTimeMillis();
-                gap_suning = Tr - money - suNing_time;
+                gap_suning = Tr - rtt - suNing_time;
 
                 Log.e(TAG, "onSuccess: 苏宁时差:" + gap_suning);
             }
@@ -401,10 +401,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 long beijing_time = Long.parseLong(response.body());
 
-                long money = successBeijingTime - startBeijingTime;//RTT
+                long rtt = successBeijingTime - startBeijingTime;//RTT
 
                 long Tr = System.currentTimeMillis();
-                gap_beijing = Tr - money - beijing_time;
+                gap_beijing = Tr - rtt - beijing_time;
 
                 Log.e(TAG, "onSuccess: 北京时差:" + gap_beijing);
             }
@@ -433,19 +433,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e(TAG, "onSuccess: CMB时间：" + response.body());
                 successCmbTime = System.currentTimeMillis();
 
-                long money = successCmbTime - startCmbTime;//RTT  消耗时间
+                long rtt = successCmbTime - startCmbTime;//RTT  消耗时间
 
 
                 CmbBean cmbBean = new Gson().fromJson(response.body(), CmbBean.class);
                 // Appending the digits "500" to a whole-second value gives milliseconds at the
                 // middle of that second, for example 42 becomes 42500. The sum only holds if the
                 // timestamp has no fractional part.
-                String cmd_time = cmbBean.getTimestamp() + "500";//略微增加一些毫秒秒数
+                String cmb_time = cmbBean.getTimestamp() + "500";//略微增加一些毫秒秒数
 
 
                 // Same offset rule as gap_ali: local time at receipt minus the round trip minus
                 // the server stamp.
-                gap_cmd = System.currentTimeMillis() - money - Long.parseLong(cmd_time);
+                gap_cmb = System.currentTimeMillis() - rtt - Long.parseLong(cmb_time);
             }
         });
     }
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 格式化时间
      */
-    private String formaTime(long time) {
+    private String formatTime(long time) {
 
         // The pattern drops the date and uses the default time zone. A new formatter is built on
         // each call, seven times per refresh pass.
@@ -479,33 +479,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 long timeis = System.currentTimeMillis() - gap_timeis;
                 long suning = System.currentTimeMillis() - gap_suning;
                 long beijing = System.currentTimeMillis() - gap_beijing;
-                long cmd = System.currentTimeMillis() - gap_cmd;
+                long cmb = System.currentTimeMillis() - gap_cmb;
 
                 // Only the first checked button in this order sets TempContast.Time_Content. If
                 // none is checked, the previous content is kept.
                 if (ac_rb_ali.isChecked()) {
-                    TempContast.Time_Content = "淘宝：" + formaTime(ali);
+                    TempContast.Time_Content = "淘宝：" + formatTime(ali);
                 } else if (ac_rb_jd.isChecked()) {
-                    TempContast.Time_Content = "京东：" + formaTime(jd);
+                    TempContast.Time_Content = "京东：" + formatTime(jd);
                 } else if (ac_rb_system.isChecked()) {
-                    TempContast.Time_Content = "系统：" + formaTime(system);
+                    TempContast.Time_Content = "系统：" + formatTime(system);
                 } else if (ac_rb_timeis.isChecked()) {
-                    TempContast.Time_Content = "Time.is：" + formaTime(timeis);
+                    TempContast.Time_Content = "Time.is：" + formatTime(timeis);
                 } else if (ac_rb_suning.isChecked()) {
-                    TempContast.Time_Content = "苏宁：" + formaTime(suning);
+                    TempContast.Time_Content = "苏宁：" + formatTime(suning);
                 } else if (ac_rb_beijing.isChecked()) {
-                    TempContast.Time_Content = "北京：" + formaTime(beijing);
+                    TempContast.Time_Content = "北京：" + formatTime(beijing);
                 } else if (ac_rb_cmb.isChecked()) {
-                    TempContast.Time_Content = "招行：" + formaTime(cmd);
+                    TempContast.Time_Content = "招行：" + formatTime(cmb);
                 }
 
-                ac_tv_time_system.setText("系统当前时间：" + formaTime(system));
-                ac_tv_time_ali.setText("淘宝当前时间：" + formaTime(ali));
-                ac_tv_time_jd.setText("京东当前时间：" + formaTime(jd));
-                ac_tv_time_timeis.setText("Time.is当前时间：" + formaTime(timeis));
-                ac_tv_time_suning.setText("苏宁当前时间：" + formaTime(suning));
-                ac_tv_time_beijing.setText("北京当前时间：" + formaTime(beijing));
-                ac_tv_time_cmb.setText("招行当前时间：" + formaTime(cmd));
+                ac_tv_time_system.setText("系统当前时间：" + formatTime(system));
+                ac_tv_time_ali.setText("淘宝当前时间：" + formatTime(ali));
+                ac_tv_time_jd.setText("京东当前时间：" + formatTime(jd));
+                ac_tv_time_timeis.setText("Time.is当前时间：" + formatTime(timeis));
+                ac_tv_time_suning.setText("苏宁当前时间：" + formatTime(suning));
+                ac_tv_time_beijing.setText("北京当前时间：" + formatTime(beijing));
+                ac_tv_time_cmb.setText("招行当前时间：" + formatTime(cmb));
 
 
                 mHandler.sendEmptyMessageDelayed(1, 1);
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns the versionName, or null if the package lookup fails.
      */
-    public String packageName(Context context) {
+    public String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void aboutDialog() {
         // R.string.about takes the version name as its format argument.
-        String msg = String.format(getString(R.string.about), packageName(this));
+        String msg = String.format(getString(R.string.about), versionName(this));
         new AlertDialog.Builder(this).setTitle("关于").setMessage(msg).setNegativeButton("检测更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
