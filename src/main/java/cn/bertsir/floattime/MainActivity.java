@@ -212,36 +212,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        ac_rb_system = (RadioButton) findViewById(R.id.ac_rb_system);
-        ac_rb_ali = (RadioButton) findViewById(R.id.ac_rb_ali);
-        ac_rb_jd = (RadioButton) findViewById(R.id.ac_rb_jd);
+        ac_rb_system = findViewById(R.id.ac_rb_system);
+        ac_rb_ali = findViewById(R.id.ac_rb_ali);
+        ac_rb_jd = findViewById(R.id.ac_rb_jd);
 
-        ac_tv_time_system = (TextView) findViewById(R.id.ac_tv_time_system);
-        ac_tv_time_ali = (TextView) findViewById(R.id.ac_tv_time_ali);
-        ac_tv_time_jd = (TextView) findViewById(R.id.ac_tv_time_jd);
+        ac_tv_time_system = findViewById(R.id.ac_tv_time_system);
+        ac_tv_time_ali = findViewById(R.id.ac_tv_time_ali);
+        ac_tv_time_jd = findViewById(R.id.ac_tv_time_jd);
 
-        ac_bt_float = (Button) findViewById(R.id.ac_bt_float);
+        ac_bt_float = findViewById(R.id.ac_bt_float);
         ac_bt_float.setOnClickListener(this);
 
 
         // Starts the refresh loop before any reply has arrived, so the gap fields still hold -1 at
         // first.
         mHandler.sendEmptyMessageDelayed(1, 1);
-        ac_rb_timeis = (RadioButton) findViewById(R.id.ac_rb_timeis);
+        ac_rb_timeis = findViewById(R.id.ac_rb_timeis);
         ac_rb_timeis.setOnClickListener(this);
-        ac_rb_suning = (RadioButton) findViewById(R.id.ac_rb_suning);
+        ac_rb_suning = findViewById(R.id.ac_rb_suning);
         ac_rb_suning.setOnClickListener(this);
-        ac_rb_beijing = (RadioButton) findViewById(R.id.ac_rb_beijing);
+        ac_rb_beijing = findViewById(R.id.ac_rb_beijing);
         ac_rb_beijing.setOnClickListener(this);
-        ac_tv_time_timeis = (TextView) findViewById(R.id.ac_tv_time_timeis);
+        ac_tv_time_timeis = findViewById(R.id.ac_tv_time_timeis);
         ac_tv_time_timeis.setOnClickListener(this);
-        ac_tv_time_suning = (TextView) findViewById(R.id.ac_tv_time_suning);
+        ac_tv_time_suning = findViewById(R.id.ac_tv_time_suning);
         ac_tv_time_suning.setOnClickListener(this);
-        ac_tv_time_beijing = (TextView) findViewById(R.id.ac_tv_time_beijing);
+        ac_tv_time_beijing = findViewById(R.id.ac_tv_time_beijing);
         ac_tv_time_beijing.setOnClickListener(this);
-        ac_rb_cmb = (RadioButton) findViewById(R.id.ac_rb_cmb);
+        ac_rb_cmb = findViewById(R.id.ac_rb_cmb);
         ac_rb_cmb.setOnClickListener(this);
-        ac_tv_time_cmb = (TextView) findViewById(R.id.ac_tv_time_cmb);
+        ac_tv_time_cmb = findViewById(R.id.ac_tv_time_cmb);
         ac_tv_time_cmb.setOnClickListener(this);
 
         // The six requests run concurrently, and each callback only writes its own start, success
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // the request started, and the server stamp is taken as that moment.
                         // Example: start 1000, receipt 1100, stamp 950 gives rtt 100 and gap
                         // 1100 - 100 - 950 = 50, so local 2000 later shows 1950.
-                        gap_ali = Tr - rtt - Long.valueOf(ali_time);
+                        gap_ali = Tr - rtt - Long.parseLong(ali_time);
                         Log.e(TAG, "onSuccess: 阿里时差:" + gap_ali);
                     }
                 });
@@ -343,7 +343,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // This gap does not subtract the round trip, unlike the other sources.
                 long timeis_time = parseTimeis(response.body());
-                long rtt = successTimeisTime - startTimeisTime;//RTT
 
                 long Tr = System.currentTimeMillis();
                 gap_timeis = Tr - timeis_time;
@@ -417,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void getCmbTime() {
 
         // Posts with an empty requestUrl parameter. Only the timestamp in the reply is used.
-        PostRequest postRequest = (PostRequest) OkGo.<String>post("https://act.cmbchina.com/ActShipMobile/api/wechat/getWechatAuth")
+        PostRequest<String> postRequest = OkGo.<String>post("https://act.cmbchina.com/ActShipMobile/api/wechat/getWechatAuth")
                 .headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.87 UBrowser/6.2.4098.3 Safari/537.36");
-        postRequest.params("requestUrl", "", new boolean[0]);
+        postRequest.params("requestUrl", "");
         postRequest.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
@@ -520,9 +519,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The reply must be longer than 13 characters. Its first 13 characters are read as epoch
         // milliseconds.
         if (timeis_html.length() > 13) {
-            String substring = timeis_html.substring(0, 13);
             try {
-                timeis = Long.parseLong(substring);
+                timeis = Long.parseLong(timeis_html.substring(0, 13));
             } catch (NumberFormatException e) {
                 Toast.makeText(MainActivity.this, "解析Time.is异常-1", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -551,11 +549,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(MainActivity.this, "解析苏宁异常-1", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        long date1 = date.getTime();
 
         // Adds 500 ms to place a whole-second stamp at the middle of its second. Example: a stamp
         // parsed to 7000 returns 7500.
-        return date1 + 500;
+        return date.getTime() + 500;
     }
 
     @Override
