@@ -343,6 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // This gap does not subtract the round trip, unlike the other sources.
                 long timeis_time = parseTimeis(response.body());
+                long rtt = successTimeisTime - startTimeisTime;//RTT
 
                 long Tr = System.currentTimeMillis();
                 gap_timeis = Tr - timeis_time;
